@@ -1,0 +1,61 @@
+CREATE TABLE routes (_id INTEGER PRIMARY KEY, number INTEGER, name TEXT, color TEXT, end_stop TEXT, is_parent INTEGER, is_child INTEGER, parent_id INTEGER);
+CREATE TABLE stops (_id INTEGER PRIMARY KEY, route_id INTEGER, name TEXT);
+CREATE TABLE schedules (_id INTEGER PRIMARY KEY, stop_id INTEGER, schedule TEXT, run_weekend INTEGER, disabled_access INTEGER);
+CREATE TABLE favorites (route_id INTEGER PRIMARY KEY);
+
+INSERT INTO routes (_id, number, name, color, end_stop, is_parent, is_child, parent_id) VALUES
+(1, 1, 'Santa Cruz - Los Llanos', '#E53935', 'Los Llanos de Aridane', 1, 0, 0),
+(2, 1, 'Santa Cruz - Los Llanos', '#E53935', 'Los Llanos de Aridane', 0, 1, 1),
+(3, 1, 'Santa Cruz - Los Llanos', '#E53935', 'Santa Cruz de La Palma', 0, 1, 1),
+(4, 8, 'Santa Cruz - Aeropuerto', '#1E88E5', 'Aeropuerto', 1, 0, 0),
+(5, 8, 'Santa Cruz - Aeropuerto', '#1E88E5', 'Aeropuerto', 0, 1, 4),
+(6, 8, 'Santa Cruz - Aeropuerto', '#1E88E5', 'Santa Cruz de La Palma', 0, 1, 4),
+(7, 21, 'Los Llanos - Puerto Naos', '#43A047', 'Puerto Naos', 1, 0, 0),
+(8, 21, 'Los Llanos - Puerto Naos', '#43A047', 'Puerto Naos', 0, 1, 7),
+(9, 21, 'Los Llanos - Puerto Naos', '#43A047', 'Los Llanos de Aridane', 0, 1, 7);
+INSERT INTO stops (_id, route_id, name) VALUES
+(1, 2, 'Santa Cruz de La Palma'),
+(2, 2, 'Breña Alta'),
+(3, 2, 'El Paso'),
+(4, 2, 'Los Llanos de Aridane'),
+(5, 3, 'Los Llanos de Aridane'),
+(6, 3, 'El Paso'),
+(7, 3, 'Breña Alta'),
+(8, 3, 'Santa Cruz de La Palma'),
+(9, 5, 'Santa Cruz de La Palma'),
+(10, 5, 'Los Cancajos'),
+(11, 5, 'Breña Baja'),
+(12, 5, 'Aeropuerto'),
+(13, 6, 'Aeropuerto'),
+(14, 6, 'Breña Baja'),
+(15, 6, 'Los Cancajos'),
+(16, 6, 'Santa Cruz de La Palma'),
+(17, 8, 'Los Llanos de Aridane'),
+(18, 8, 'Todoque'),
+(19, 8, 'Puerto Naos'),
+(20, 9, 'Puerto Naos'),
+(21, 9, 'Todoque'),
+(22, 9, 'Los Llanos de Aridane');
+INSERT INTO schedules (stop_id, schedule, run_weekend, disabled_access) VALUES
+(1, '07:00', 1, 1), (1, '09:30', 0, 0), (1, '12:00', 1, 1), (1, '15:30', 0, 1), (1, '19:00', 1, 0),
+(2, '07:15', 1, 1), (2, '09:45', 0, 0), (2, '12:15', 1, 1), (2, '15:45', 0, 1), (2, '19:15', 1, 0),
+(3, '07:30', 1, 1), (3, '10:00', 0, 0), (3, '12:30', 1, 1), (3, '16:00', 0, 1), (3, '19:30', 1, 0),
+(4, '07:45', 1, 1), (4, '10:15', 0, 0), (4, '12:45', 1, 1), (4, '16:15', 0, 1), (4, '19:45', 1, 0),
+(5, '07:05', 1, 1), (5, '09:35', 0, 0), (5, '12:05', 1, 1), (5, '15:35', 0, 1), (5, '19:05', 1, 0),
+(6, '07:20', 1, 1), (6, '09:50', 0, 0), (6, '12:20', 1, 1), (6, '15:50', 0, 1), (6, '19:20', 1, 0),
+(7, '07:35', 1, 1), (7, '10:05', 0, 0), (7, '12:35', 1, 1), (7, '16:05', 0, 1), (7, '19:35', 1, 0),
+(8, '07:50', 1, 1), (8, '10:20', 0, 0), (8, '12:50', 1, 1), (8, '16:20', 0, 1), (8, '19:50', 1, 0),
+(9, '06:45', 1, 1), (9, '08:15', 0, 0), (9, '11:45', 1, 1), (9, '16:15', 0, 1), (9, '20:30', 1, 0), (9, '22:00', 0, 1),
+(10, '07:00', 1, 1), (10, '08:30', 0, 0), (10, '12:00', 1, 1), (10, '16:30', 0, 1), (10, '20:45', 1, 0), (10, '22:15', 0, 1),
+(11, '07:15', 1, 1), (11, '08:45', 0, 0), (11, '12:15', 1, 1), (11, '16:45', 0, 1), (11, '21:00', 1, 0), (11, '22:30', 0, 1),
+(12, '07:30', 1, 1), (12, '09:00', 0, 0), (12, '12:30', 1, 1), (12, '17:00', 0, 1), (12, '21:15', 1, 0), (12, '22:45', 0, 1),
+(13, '06:50', 1, 1), (13, '08:20', 0, 0), (13, '11:50', 1, 1), (13, '16:20', 0, 1), (13, '20:35', 1, 0), (13, '22:05', 0, 1),
+(14, '07:05', 1, 1), (14, '08:35', 0, 0), (14, '12:05', 1, 1), (14, '16:35', 0, 1), (14, '20:50', 1, 0), (14, '22:20', 0, 1),
+(15, '07:20', 1, 1), (15, '08:50', 0, 0), (15, '12:20', 1, 1), (15, '16:50', 0, 1), (15, '21:05', 1, 0), (15, '22:35', 0, 1),
+(16, '07:35', 1, 1), (16, '09:05', 0, 0), (16, '12:35', 1, 1), (16, '17:05', 0, 1), (16, '21:20', 1, 0), (16, '22:50', 0, 1),
+(17, '08:00', 1, 1), (17, '10:30', 0, 0), (17, '14:00', 1, 1), (17, '18:00', 0, 1),
+(18, '08:15', 1, 1), (18, '10:45', 0, 0), (18, '14:15', 1, 1), (18, '18:15', 0, 1),
+(19, '08:30', 1, 1), (19, '11:00', 0, 0), (19, '14:30', 1, 1), (19, '18:30', 0, 1),
+(20, '08:05', 1, 1), (20, '10:35', 0, 0), (20, '14:05', 1, 1), (20, '18:05', 0, 1),
+(21, '08:20', 1, 1), (21, '10:50', 0, 0), (21, '14:20', 1, 1), (21, '18:20', 0, 1),
+(22, '08:35', 1, 1), (22, '11:05', 0, 0), (22, '14:35', 1, 1), (22, '18:35', 0, 1);
