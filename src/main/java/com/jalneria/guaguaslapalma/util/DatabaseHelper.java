@@ -27,11 +27,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * One helper for the application, so that every cursor shares one open database.
+     * One helper for the application, so that every cursor shares one open database; a new
+     * application (as each test under Robolectric has) gets its own.
      */
     public static synchronized SQLiteDatabase getDatabase(Context context) {
         Context app = context.getApplicationContext();
         if (sInstance == null || sInstance.mContext != app) {
+            if (sInstance != null) sInstance.close();
             sInstance = new DatabaseHelper(app);
         }
         return sInstance.getWritableDatabase();

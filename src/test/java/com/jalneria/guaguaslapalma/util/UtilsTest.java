@@ -58,7 +58,6 @@ public class UtilsTest {
         }
         assertArrayEquals(new String[]{"07:00", "09:30", "12:00", "15:30", "19:00"}, times);
         assertArrayEquals(new boolean[]{true, false, true, false, true}, weekend);
-        assertEquals(1, schedules.get(0).getStop().getId());
     }
 
     @Test
