@@ -450,6 +450,8 @@ public class DetailFragment extends Fragment {
 
     private void loadStops() {
 
+        // A retained fragment reloads its stops after a rotation; the previous cursor is closed.
+        if (stopCursor != null) stopCursor.close();
         stopCursor = Utils.getStopsById(getActivity(), route.getId());
 
         adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_spinner_item, stopCursor, new String[]{"name"}, new int[]{android.R.id.text1}, 0);
@@ -530,8 +532,8 @@ public class DetailFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The stops cursor is owned by this fragment and closed only when it is destroyed; the
-        // adapter is not told.
+        // The stops cursor is owned by this fragment and the last one is closed when it is
+        // destroyed; the adapter is not told.
         if (stopCursor != null) stopCursor.close();
     }
 }
