@@ -423,7 +423,7 @@ public class DetailFragment extends Fragment {
         PendingIntent pi = PendingIntent.getBroadcast(getActivity(), 0, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Desde la API 19 se usa setExact para que la alarma sea exacta
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Calendar calendar = getCorrectCalendar();
             calendar.add(Calendar.SECOND, 30);
             am.setExact(AlarmManager.RTC_WAKEUP, setTimeCalendar.getTimeInMillis(), pi);
