@@ -12,7 +12,7 @@ import com.jalneria.guaguaslapalma.ui.fragments.ContactFragment;
 public class ContactActivity extends BaseActivity {
 
     /**
-     * The shown code never reads this id.
+     * Nothing reads this id.
      */
     public static final int MENU_ID = 1;
 

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements RoutesListFragment.IRo
     }
 
     /**
-     * The shown code never calls this method, and only the ROUTES and PRICES cases update
+     * Nothing calls this method, and only the ROUTES and PRICES cases update
      * mPosition.
      */
     private void selectItem(int menuId) {
