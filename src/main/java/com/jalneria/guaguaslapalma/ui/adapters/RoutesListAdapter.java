@@ -46,8 +46,7 @@ public class RoutesListAdapter extends SimpleCursorAdapter {
         // query must return at least one child or indexing [0] throws.
         int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-        boolean isChild;
-        isChild = Utils.getBoolean(cursor.getInt(cursor.getColumnIndex("is_child")));
+        boolean isChild = Utils.getBoolean(cursor.getInt(cursor.getColumnIndex("is_child")));
         if (!isChild) {
             id = Utils.getRoutesByParent(context, id)[0].getId();
         }
