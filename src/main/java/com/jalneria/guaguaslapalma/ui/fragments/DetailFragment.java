@@ -104,8 +104,7 @@ public class DetailFragment extends Fragment {
         Bundle b = new Bundle();
         b.putInt("index", index);
         b.putInt("direction", direction);
-        Fragment f = Fragment.instantiate(context, DetailFragment.class.getName(), b);
-        return (DetailFragment) f;
+        return (DetailFragment) Fragment.instantiate(context, DetailFragment.class.getName(), b);
     }
 
     public int getIndex() {
@@ -424,8 +423,6 @@ public class DetailFragment extends Fragment {
 
         // Desde la API 19 se usa setExact para que la alarma sea exacta
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Calendar calendar = getCorrectCalendar();
-            calendar.add(Calendar.SECOND, 30);
             am.setExact(AlarmManager.RTC_WAKEUP, setTimeCalendar.getTimeInMillis(), pi);
         } else {
             am.set(AlarmManager.RTC_WAKEUP, setTimeCalendar.getTimeInMillis(), pi);
